@@ -51,6 +51,11 @@ public class MainActivity extends ActionBarActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // ITEMS is static: fill it once per process, with the saved texts, before the drawer lists it.
+        if (FlagData.ITEMS.isEmpty()) {
+            FlagData.addFlagInformation(this);
+            FlagData.readFromPreferences(this);
+        }
         setContentView(R.layout.activity_main);
 
         mNavigationDrawerFragment = (NavigationDrawerFragment)
@@ -110,7 +115,7 @@ public class MainActivity extends ActionBarActivity
                 .replace(R.id.container, PlaceholderFragment.newInstance(position))
                 .commit();
         // Ask Android to regenerate the visibility of the menu icons
-        if(mPos > 0 && Build.VERSION.SDK_INT >= 9) {
+        if(Build.VERSION.SDK_INT >= 9) {
             invalidateOptionsMenu();
         }
     }
