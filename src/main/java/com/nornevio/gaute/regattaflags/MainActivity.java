@@ -414,10 +414,9 @@ public class MainActivity extends ActionBarActivity
             t.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 public void onFocusChange(View v, boolean hasFocus) {
 
-                    EditText eView = (EditText) getActivity().findViewById(R.id.editFlagSailingInstructions);
+                    EditText eView = (EditText) v;
 
-                    // The editor is looked up through the activity rather than through v, and it
-                    // can be null. The save branch dereferences it without that check.
+                    // v is this fragment's own editor, so the text saved below is always this flag's.
                     if (hasFocus && eView != null) {
                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.showSoftInput(eView, InputMethodManager.SHOW_FORCED);
@@ -432,9 +431,9 @@ public class MainActivity extends ActionBarActivity
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     boolean handled = false;
-                    // When the IME sends an action id, event can be null. The getAction() call is
-                    // only reached when actionId is not DONE.
-                    if (actionId == EditorInfo.IME_ACTION_DONE || ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
+                    // When the IME sends an action id, event can be null, so only a real Enter key
+                    // event is read.
+                    if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && (event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
 
                         setCustomtext(rootView, v.getText().toString());
 
@@ -530,9 +529,9 @@ public class MainActivity extends ActionBarActivity
             @Override
             public boolean onFling(MotionEvent event1, MotionEvent event2,
                                    float velocityX, float velocityY) {
-                // Both directions are tested on every fling. A diagonal fling such as vX = -1500,
-                // vY = -1500 meets both tests, so it calls next and then prev and ends on the same
-                // flag.
+                // A diagonal fling counts only along its faster axis, so it cannot meet both the
+                // next and the prev test.
+                if (Math.abs(velocityX) > Math.abs(velocityY)) { velocityY = 0; } else { velocityX = 0; }
                 onNextNavigation(velocityX, velocityY);
                 onPrevNavigation(velocityX, velocityY);
                 return true;

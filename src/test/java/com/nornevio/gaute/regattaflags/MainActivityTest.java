@@ -218,6 +218,7 @@ public class MainActivityTest {
         assertFalse(offered(R.id.action_delete));
         menu(R.id.action_edit);
         assertTrue(editor().hasFocus());
+        editor().onEditorAction(EditorInfo.IME_ACTION_NEXT);
         save("Start line moved");
         assertEquals("Start line moved", saved(A));
         assertTrue(offered(R.id.action_delete));
