@@ -73,7 +73,7 @@ public class MainActivity extends ActionBarActivity
 
         // Ads and invalidateOptionsMenu are only used on API 9 and above, matching the checks
         // elsewhere in this class.
-        if(Build.VERSION.SDK_INT >= 9) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             LinearLayout linear1 = (LinearLayout) findViewById(R.id.linearBanner);
 
 
@@ -115,7 +115,7 @@ public class MainActivity extends ActionBarActivity
                 .replace(R.id.container, PlaceholderFragment.newInstance(position))
                 .commit();
         // Ask Android to regenerate the visibility of the menu icons
-        if(Build.VERSION.SDK_INT >= 9) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             invalidateOptionsMenu();
         }
     }
@@ -251,7 +251,7 @@ public class MainActivity extends ActionBarActivity
             // The text is cleared both in storage and in the field, and the menu is refreshed
             // because the delete action's visibility depends on the text being non-empty.
             pf.setCustomtext(v,"");
-            if(Build.VERSION.SDK_INT >= 9) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 invalidateOptionsMenu();
             }
         }
@@ -438,7 +438,7 @@ public class MainActivity extends ActionBarActivity
                         setCustomtext(rootView, v.getText().toString());
 
                         // Ask Android to regenerate the visibility of the menu icons
-                        if(Build.VERSION.SDK_INT >= 9) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                             getActivity().invalidateOptionsMenu();
                         }
 
