@@ -138,24 +138,21 @@ public class MainActivity extends ActionBarActivity
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        int customTexts = 0;
         MenuItem menuItem = menu.findItem(R.id.action_edit);
         if(menuItem != null) {
             // mPos must be a valid index into FlagData.ITEMS, because every menu rebuild reads the
             // current item here.
-            boolean b = FlagData.ITEMS.get(mPos).customizable;
-            menuItem.setVisible(b);
+            menuItem.setVisible(FlagData.ITEMS.get(mPos).customizable);
         }
         menuItem = menu.findItem(R.id.action_delete );
         if(menuItem != null) {
-            String w = FlagData.ITEMS.get(mPos).sailingInstructionsContent;
+            String customText = FlagData.ITEMS.get(mPos).sailingInstructionsContent;
             // Delete is offered only when the current flag has non-empty sailing-instruction text.
-            menuItem.setVisible(w != null && !w.isEmpty());
+            menuItem.setVisible(customText != null && !customText.isEmpty());
         }
         menuItem = menu.findItem(R.id.action_deleteall);
         if(menuItem != null) {
-            customTexts = FlagData.numCustomTexts();
-            menuItem.setVisible(customTexts > 0);
+            menuItem.setVisible(FlagData.numCustomTexts() > 0);
         }
 
         // The result of super is ignored, so the menu is always shown once prepared.
@@ -430,7 +427,6 @@ public class MainActivity extends ActionBarActivity
             t.setOnEditorActionListener(new EditText.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                    boolean handled = false;
                     // When the IME sends an action id, event can be null, so only a real Enter key
                     // event is read.
                     if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && (event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
@@ -441,12 +437,10 @@ public class MainActivity extends ActionBarActivity
                         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                             getActivity().invalidateOptionsMenu();
                         }
-
-                        // The event is reported as not handled even after saving, so the editor
-                        // still runs its default Done/Enter behaviour.
-                        handled = false;
                     }
-                    return handled;
+                    // The event is reported as not handled even after saving, so the editor
+                    // still runs its default Done/Enter behaviour.
+                    return false;
                 }
             });
 
