@@ -301,7 +301,7 @@ public class MainActivity extends ActionBarActivity
         private static final String ARG_SECTION_NUMBER = "flag_number";
 
         // Fling velocity needed to change flag
-        private static final int SWIPE_DETECTOR = 1000;
+        private static final int SWIPE_VELOCITY_THRESHOLD = 1000;
 
         private GestureDetectorCompat mDetector;
 
@@ -533,12 +533,12 @@ public class MainActivity extends ActionBarActivity
             private void onNextNavigation(float velocityX, float velocityY){
                 // A fling faster than 1000 px/s to the left, or downward, moves forward. Slower
                 // flings do nothing, and onNextBtn already stops at the last item.
-                if(velocityX < -SWIPE_DETECTOR || velocityY > SWIPE_DETECTOR){
+                if(velocityX < -SWIPE_VELOCITY_THRESHOLD || velocityY > SWIPE_VELOCITY_THRESHOLD){
                     ((MainActivity)getActivity()).onNextBtn(null);
                 }
             }
             private void onPrevNavigation(float velocityX, float velocityY){
-                if(velocityX > SWIPE_DETECTOR || velocityY < -SWIPE_DETECTOR){
+                if(velocityX > SWIPE_VELOCITY_THRESHOLD || velocityY < -SWIPE_VELOCITY_THRESHOLD){
                     ((MainActivity)getActivity()).onPrevBtn(null);
                 }
             }
