@@ -74,7 +74,7 @@ public class MainActivity extends ActionBarActivity
         // Ads and invalidateOptionsMenu are only used on API 9 and above, matching the checks
         // elsewhere in this class.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-            LinearLayout linear1 = (LinearLayout) findViewById(R.id.linearBanner);
+            LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.linearBanner);
 
 
             // Create the adView
@@ -83,7 +83,7 @@ public class MainActivity extends ActionBarActivity
                 adView.setAdUnitId(getString(R.string.admob_id));
                 adView.setAdSize(AdSize.SMART_BANNER);
 
-                linear1.addView(adView);
+                bannerLayout.addView(adView);
             }
 
             AdRequest adRequest = new AdRequest.Builder()
@@ -337,11 +337,11 @@ public class MainActivity extends ActionBarActivity
 
             View rootView = inflater.inflate(R.layout.fragment_main, container, false);
 
-            TextView mTextView = (TextView) rootView.findViewById(R.id.textFlagname);
-            mTextView.setText(FlagData.ITEMS.get(newPos).name);
+            TextView textView = (TextView) rootView.findViewById(R.id.textFlagname);
+            textView.setText(FlagData.ITEMS.get(newPos).name);
 
-            mTextView = (TextView) rootView.findViewById(R.id.textFlagDescription);
-            mTextView.setText(FlagData.ITEMS.get(newPos).regattaContent);
+            textView = (TextView) rootView.findViewById(R.id.textFlagDescription);
+            textView.setText(FlagData.ITEMS.get(newPos).regattaContent);
 
             setFlagImage(rootView, newPos);
             setSoundFields(rootView,newPos);
@@ -396,19 +396,19 @@ public class MainActivity extends ActionBarActivity
             // Handle custom texts
 
             boolean displayCustomfield =  FlagData.ITEMS.get(newPos).customizable;
-            EditText t = (EditText) rootView.findViewById(R.id.editFlagSailingInstructions);
+            EditText customEdit = (EditText) rootView.findViewById(R.id.editFlagSailingInstructions);
             if(displayCustomfield) {
                 // Set text from stored value (or default value if not stored)
-                t.setText(FlagData.ITEMS.get(newPos).sailingInstructionsContent);
-                t.setVisibility(View.VISIBLE);
+                customEdit.setText(FlagData.ITEMS.get(newPos).sailingInstructionsContent);
+                customEdit.setVisibility(View.VISIBLE);
 
             } else {
-                t.setText("");
+                customEdit.setText("");
                 // Non-customizable flags keep the editor INVISIBLE rather than GONE, so the layout
                 // stays the same. bringUpEditor then ignores it.
-                t.setVisibility(View.INVISIBLE);
+                customEdit.setVisibility(View.INVISIBLE);
             }
-            t.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            customEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 public void onFocusChange(View v, boolean hasFocus) {
 
                     EditText eView = (EditText) v;
@@ -424,7 +424,7 @@ public class MainActivity extends ActionBarActivity
                     }
                 }
             });
-            t.setOnEditorActionListener(new EditText.OnEditorActionListener() {
+            customEdit.setOnEditorActionListener(new EditText.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     // When the IME sends an action id, event can be null, so only a real Enter key
