@@ -414,10 +414,10 @@ public class MainActivity extends ActionBarActivity
                     EditText eView = (EditText) v;
 
                     // v is this fragment's own editor, so the text saved below is always this flag's.
-                    if (hasFocus && eView != null) {
+                    if (hasFocus) {
                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.showSoftInput(eView, InputMethodManager.SHOW_FORCED);
-                    } else if (!hasFocus) {
+                    } else {
                         // Losing focus saves whatever text is in the field. This is also how text
                         // reaches FlagData when the user taps elsewhere.
                         setCustomtext(rootView, eView.getText().toString());
